@@ -1,0 +1,94 @@
+package com.cyderia.brasil.screenlock.Adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.cyderia.brasil.screenlock.ChangeBackground;
+import com.cyderia.brasil.screenlock.R;
+import com.cyderia.brasil.screenlock.constant.Constant;
+import com.cyderia.brasil.screenlock.constant.PreferenceData;
+import com.bumptech.glide.Glide;
+
+/**
+ * Marks the grid cell whose border is drawn as selected. It is static, so the mark is shared by
+ * every instance of this adapter.
+ */
+public class AdapterChangeBackground extends RecyclerView.Adapter<AdapterChangeBackground.MyViewHolder> {
+  private static LinearLayout lastSelected = null;
+
+  private Context context;
+
+  public AdapterChangeBackground(Context _context) {
+
+    context = _context;
+  }
+
+  @Override public int getItemCount() {
+
+
+    return Constant.bgimages.length;
+  }
+
+  @Override public MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    View itemView =
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item, parent, false);
+
+    return new MyViewHolder(itemView);
+  }
+
+  @Override public void onBindViewHolder(final MyViewHolder holder, final int position) {
+    // The item's position is also the value that is saved and compared as the background image
+    // index.
+    Glide.with(context).load(Constant.bgimages[position]).into(holder.imageView);
+    // A cell is only highlighted when the saved background type is 1. Any other type leaves every
+    // cell unselected.
+    if (PreferenceData.getBgType(context) == 1) {
+      // This parses the saved string as an integer. An empty or non-numeric saved value makes
+      // Integer.valueOf throw here.
+      if (position == Integer.valueOf(PreferenceData.getBgImage(context))) {
+        lastSelected = holder.linearLayout;
+        holder.linearLayout.setBackgroundResource(R.drawable.rectangle_selected);
+      } else {
+        holder.linearLayout.setBackgroundResource(R.drawable.rectangle_unselected);
+      }
+    } else {
+      holder.linearLayout.setBackgroundResource(R.drawable.rectangle_unselected);
+    }
+
+    holder.imageView.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(final View view) {
+        // The new cell is marked before the old one is cleared. If the recycled view of the old
+        // cell is this same layout, it ends up unselected.
+        holder.linearLayout.setBackgroundResource(R.drawable.rectangle_selected);
+        if (lastSelected != null) {
+          lastSelected.setBackgroundResource(R.drawable.rectangle_unselected);
+        }
+        lastSelected = holder.linearLayout;
+        ((ChangeBackground) context).currentPosition = position;
+        ((ChangeBackground) context).setBackgroundImage(position);
+
+      }
+    });
+
+  }
+
+  /**
+   * Holds the thumbnail and the frame whose background shows whether the cell is selected.
+   */
+  public class MyViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView imageView;
+        public LinearLayout linearLayout;
+
+    public MyViewHolder(View view) {
+      super(view);
+      imageView = (ImageView) view.findViewById(R.id.imageView1);
+            linearLayout = (LinearLayout) view.findViewById(R.id.ll_layout);
+     }
+  }
+}

@@ -1,0 +1,69 @@
+package com.cyderia.brasil.screenlock.service;
+
+import android.app.KeyguardManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+/**
+ * Disables the system keyguard and listens for screen-off for as long as the service lives.
+ */
+public class LockScreenService extends Service {
+
+    /**
+     * This is static so the receiver can tell whether the screen-off registration is active.
+     */
+    public static boolean isScreenReceiverRegistered = false;
+    LockScreenReceiver lSR;
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        KeyguardManager mKeyGuardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        KeyguardManager.KeyguardLock mLock = mKeyGuardManager.newKeyguardLock("IN");
+        mLock.disableKeyguard();
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        // Priority only affects ordered broadcasts delivered to this receiver.
+        intentFilter.setPriority(999);
+
+        lSR = new LockScreenReceiver();
+
+        registerReceiver(lSR, intentFilter);
+        isScreenReceiverRegistered = true;
+        super.onCreate();
+
+
+
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The flag guards unregisterReceiver, which throws if the receiver is not registered.
+        if (isScreenReceiverRegistered) {
+            isScreenReceiverRegistered = false;
+            unregisterReceiver(lSR);
+        }
+
+    }
+
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+    }
+}
