@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.cyderia.brasil.screenlock.constant.Constant;
 import com.cyderia.brasil.screenlock.constant.PreferenceData;
-import com.cyderia.brasil.screenlock.service.TimeChangeReceiver;
 import com.cyderia.brasil.screenlock.service.TimeChangeReceiverNew;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,7 +30,7 @@ public class SliderClass extends RelativeLayout {
 	ShimmerTextView myShimmerTextView;
 	private AdView adview;
 	private LinearLayout adLayout;
-	public static TimeChangeReceiver timeChangeReceiver;
+	public static TimeChangeReceiverNew timeChangeReceiver;
 
 
 	public SliderClass(Context context, AttributeSet attrs) {

@@ -62,12 +62,12 @@ public class AdapterChangeBackground extends RecyclerView.Adapter<AdapterChangeB
 
     holder.imageView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View view) {
-        // The new cell is marked before the old one is cleared. If the recycled view of the old
-        // cell is this same layout, it ends up unselected.
-        holder.linearLayout.setBackgroundResource(R.drawable.rectangle_selected);
+        // The old cell is cleared before the new one is marked, so tapping the marked cell keeps
+        // it marked.
         if (lastSelected != null) {
           lastSelected.setBackgroundResource(R.drawable.rectangle_unselected);
         }
+        holder.linearLayout.setBackgroundResource(R.drawable.rectangle_selected);
         lastSelected = holder.linearLayout;
         ((ChangeBackground) context).currentPosition = position;
         ((ChangeBackground) context).setBackgroundImage(position);
