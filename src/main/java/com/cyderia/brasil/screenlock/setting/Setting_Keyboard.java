@@ -168,9 +168,11 @@ public class Setting_Keyboard extends Activity implements
 		case R.id.cancel:
 			value = -1;
 			break;
-		// Every branch either ends in break, which runs the shared increment below with the value
-		// left from the last key press, or returns or finishes before the increment.
+		// Every branch either ends in break, which runs the shared increment below with no digit
+		// to write, or returns or finishes before the increment.
 		case R.id.ok:
+			// a cancel left in value would take coun below 0 and lose the next digit
+			value = 0;
 			// if there's an empty field
 			if ((password1.length() <= 0) || (password2.length() <= 0)
 					|| (password3.length() <= 0) || (password4.length() <= 0)) {

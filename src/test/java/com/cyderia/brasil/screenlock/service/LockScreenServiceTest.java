@@ -1,0 +1,105 @@
+package com.cyderia.brasil.screenlock.service;
+
+import android.Manifest;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.cyderia.brasil.screenlock.AppTestBase;
+import com.cyderia.brasil.screenlock.MainActivity;
+import com.cyderia.brasil.screenlock.MyApplication;
+import com.cyderia.brasil.screenlock.R;
+import com.cyderia.brasil.screenlock.constant.PreferenceData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LockScreenServiceTest extends AppTestBase {
+
+    /** Turns the locker on in the settings and runs the service that they start. */
+    private ServiceController<LockScreenService> turnLockerOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PreferenceData.setPin(app, true);
+        click(root(openSettings()), R.id.iv_enablelock);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+    }
+
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent(action));
+        idle();
+    }
+
+    private void assertServiceStarted() {
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenOffOpensTheLockScreenAndBootBringsBackBoth() {
+        ServiceController<LockScreenService> service = turnLockerOn();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        openStarted(MainActivity.class);
+        service.destroy();
+
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
+        openStarted(MainActivity.class);
+        assertServiceStarted();
+    }
+
+    @Test
+    public void screenOffWhileTheLockScreenShowsOpensNoOther() {
+        turnLockerOn();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        openStarted(MainActivity.class);
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        PreferenceData.setLockerStatus(app, false);
+        LockScreenService.isScreenReceiverRegistered = false;
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private ShadowTelephonyManager callsWatched() {
+        PreferenceData.setLockerStatus(app, true);
+        broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        return shadowOf(app.getSystemService(TelephonyManager.class));
+    }
+
+    @Test
+    public void aCallStopsTheServiceOnceAndItsEndStartsItAgain() {
+        ShadowTelephonyManager telephony = callsWatched();
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(MyApplication.getringingVal());
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertServiceStarted();
+        assertFalse(MyApplication.getringingVal());
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aCallClosesAShowingLockScreenAndItsEndOpensItAgain() {
+        openLockScreen();
+        ShadowTelephonyManager telephony = callsWatched();
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        MainActivity lock = openStarted(MainActivity.class);
+        MainActivity.index = 1;
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(lock.isFinishing());
+        assertEquals(0, MainActivity.index);
+        assertNull(shadowOf(app).getNextStoppedService());
+    }
+}
