@@ -143,6 +143,11 @@ public class MainActivityTest extends AppTestBase {
         swipeUp();
         assertEquals(1, MainActivity.myPager.getCurrentItem());
         assertTrue(lock.isFinishing());
+        // the pages stand in one column: each takes back the pager's horizontal scroll
+        for (int i = 0; i < MainActivity.myPager.getChildCount(); i++) {
+            View page = MainActivity.myPager.getChildAt(i);
+            assertEquals(MainActivity.myPager.getScrollX(), page.getLeft() + page.getTranslationX(), 1);
+        }
     }
 
     @Test
