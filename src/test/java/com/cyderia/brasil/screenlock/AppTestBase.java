@@ -52,6 +52,17 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Checks that the next service that the app started is the lock service; returns its intent. */
+    protected Intent assertLockServiceStarted() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    protected void assertLockServiceStopped() {
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
     /** The lock screen as Preview opens it: overlays allowed and a PIN set. */
     protected MainActivity openLockScreen() {
         ShadowSettings.setCanDrawOverlays(true);

@@ -28,18 +28,12 @@ public class LockScreenServiceTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PreferenceData.setPin(app, true);
         click(root(openSettings()), R.id.iv_enablelock);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(LockScreenService.class, assertLockServiceStarted()).create().startCommand(0, 1);
     }
 
     private void broadcast(String action) {
         app.sendBroadcast(new Intent(action));
         idle();
-    }
-
-    private void assertServiceStarted() {
-        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -51,7 +45,7 @@ public class LockScreenServiceTest extends AppTestBase {
 
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         openStarted(MainActivity.class);
-        assertServiceStarted();
+        assertLockServiceStarted();
     }
 
     @Test
@@ -78,13 +72,13 @@ public class LockScreenServiceTest extends AppTestBase {
     public void aCallStopsTheServiceOnceAndItsEndStartsItAgain() {
         ShadowTelephonyManager telephony = callsWatched();
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertLockServiceStopped();
         assertTrue(MyApplication.getringingVal());
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertNull(shadowOf(app).getNextStoppedService());
 
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertServiceStarted();
+        assertLockServiceStarted();
         assertFalse(MyApplication.getringingVal());
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(shadowOf(app).getNextStartedService());

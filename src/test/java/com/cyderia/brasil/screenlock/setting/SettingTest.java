@@ -15,7 +15,6 @@ import com.cyderia.brasil.screenlock.AppTestBase;
 import com.cyderia.brasil.screenlock.MainActivity;
 import com.cyderia.brasil.screenlock.R;
 import com.cyderia.brasil.screenlock.constant.PreferenceData;
-import com.cyderia.brasil.screenlock.service.LockScreenService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -81,12 +80,12 @@ public class SettingTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(PreferenceData.getLockerStatus(app));
         assertEquals(R.drawable.lock_on, image(root(setting), R.id.iv_enablelock));
-        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertLockServiceStarted();
 
         click(root(setting), R.id.iv_enablelock);
         assertFalse(PreferenceData.getLockerStatus(app));
         assertEquals(R.drawable.lock_off, image(root(setting), R.id.iv_enablelock));
-        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertLockServiceStopped();
     }
 
     @Test
