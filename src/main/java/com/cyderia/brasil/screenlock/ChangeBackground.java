@@ -98,8 +98,10 @@ public class ChangeBackground extends Activity {
         // its layout default.
         if (PreferenceData.getBgType(ChangeBackground.this) == 1) {
             // The stored image value is a string index into Constant.bgimages; it is parsed here,
-            // so a non-numeric or out-of-range value throws when this screen opens.
-            imgBackground.setImageResource(Constant.bgimages[Integer.valueOf(PreferenceData.getBgImage(ChangeBackground.this))]);
+            // so a non-numeric or out-of-range value throws when this screen opens. It stays the
+            // current choice until a cell is tapped.
+            currentPosition = Integer.valueOf(PreferenceData.getBgImage(ChangeBackground.this));
+            imgBackground.setImageResource(Constant.bgimages[currentPosition]);
         }
 
 

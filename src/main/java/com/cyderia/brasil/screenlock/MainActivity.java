@@ -341,6 +341,7 @@ public class MainActivity extends Activity {
         // unregistered only once here.
         unregisterReceiver(mBatInfoReceiver);
         unregisterReceiver(SliderClass.receiver);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -386,7 +387,7 @@ public class MainActivity extends Activity {
 
             // The strict inequalities leave the exact values -70, -85, -95 and -110, as well as
             // 99, out of every band, so the icon stays unchanged for those readings.
-            if (signalStrengthValue > -70) {
+            if (signalStrengthValue > -70 && signalStrengthValue != 99) {
                 carrierStrength.setImageResource(R.drawable.carrier_signal_4);
             } else if (signalStrengthValue > -85 && signalStrengthValue < -70) {
                 carrierStrength.setImageResource(R.drawable.carrier_signal_3);
@@ -448,7 +449,8 @@ public class MainActivity extends Activity {
                     dataType.setText("2G");
                     break;
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                    dataType.setVisibility(View.VISIBLE);
+                    if (state == TelephonyManager.DATA_CONNECTED)
+                        dataType.setVisibility(View.VISIBLE);
                     dataType.setText("LTE");
                     break;
                 case TelephonyManager.NETWORK_TYPE_UMTS:

@@ -4,7 +4,9 @@ import android.app.Application;
 
 /**
  * Keeps whether the lock screen is showing and whether a call has stopped the lock service, for
- * the receivers and the phone listener.
+ * the receivers and the phone listener. The lock screen shows from its resume until it is
+ * unlocked: a pause, or a close for a call, leaves it showing, so that the call's end brings it
+ * back.
  */
 public class MyApplication extends Application {
 
@@ -20,7 +22,6 @@ public class MyApplication extends Application {
     }
 
     public static void activityPaused() {
-        activityVisible = false;
     }
 
     public static void activityFinished() {

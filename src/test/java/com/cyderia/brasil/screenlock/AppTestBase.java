@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyderia.brasil.screenlock.constant.PreferenceData;
+import com.cyderia.brasil.screenlock.service.CallStateReceiver;
 import com.cyderia.brasil.screenlock.service.LockScreenService;
 import com.cyderia.brasil.screenlock.setting.Setting;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -34,8 +36,9 @@ public abstract class AppTestBase {
     @Before
     public void cleanStart() {
         // The app keeps this state in static fields, which outlive a test.
-        MyApplication.activityPaused();
+        MyApplication.activityFinished();
         MyApplication.ringingFalse();
+        ReflectionHelpers.setStaticField(CallStateReceiver.class, "phoneCallback", null);
         MainActivity.index = 0;
         MainActivity.mInstance = null;
         LockScreenService.isScreenReceiverRegistered = false;

@@ -44,7 +44,7 @@ public class ChangeBackgroundTest extends AppTestBase {
     }
 
     @Test
-    public void tappingTheMarkedBackgroundKeepsItMarked() {
+    public void theSavedBackgroundStaysChosenAndTappingItKeepsItMarked() {
         PreferenceData.setBgType(app, 1);
         PreferenceData.setBgImage(app, "1");
         ChangeBackground chooser = openChooser();
@@ -52,5 +52,9 @@ public class ChangeBackgroundTest extends AppTestBase {
         assertEquals(R.drawable.rectangle_unselected, background(cell(chooser, 0), R.id.ll_layout));
         click(cell(chooser, 1), R.id.imageView1);
         assertEquals(R.drawable.rectangle_selected, background(cell(chooser, 1), R.id.ll_layout));
+
+        // the button with no tap keeps the saved background
+        click(root(openChooser()), R.id.btn_change_background);
+        assertEquals("1", PreferenceData.getBgImage(app));
     }
 }

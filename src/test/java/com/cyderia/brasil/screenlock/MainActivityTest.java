@@ -18,6 +18,7 @@ import com.cyderia.brasil.screenlock.constant.Constant;
 import com.cyderia.brasil.screenlock.constant.PreferenceData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -135,6 +136,12 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, lock.wrapperView.findViewById(R.id.tv_data_type).getVisibility());
         listener.onDataConnectionStateChanged(TelephonyManager.DATA_DISCONNECTED, TelephonyManager.NETWORK_TYPE_UNKNOWN);
         assertEquals(View.INVISIBLE, lock.wrapperView.findViewById(R.id.tv_data_type).getVisibility());
+    }
+
+    @Test
+    public void aClosedLockScreenStopsListeningToThePhone() {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, telephony().getEventFlags());
     }
 
     @Test

@@ -15,11 +15,10 @@ import com.cyderia.brasil.screenlock.constant.PreferenceData;
 import com.bumptech.glide.Glide;
 
 /**
- * Marks the grid cell whose border is drawn as selected. It is static, so the mark is shared by
- * every instance of this adapter.
+ * Marks the grid cell whose border is drawn as selected.
  */
 public class AdapterChangeBackground extends RecyclerView.Adapter<AdapterChangeBackground.MyViewHolder> {
-  private static LinearLayout lastSelected = null;
+  private LinearLayout lastSelected = null;
 
   private Context context;
 
@@ -45,12 +44,10 @@ public class AdapterChangeBackground extends RecyclerView.Adapter<AdapterChangeB
     // The item's position is also the value that is saved and compared as the background image
     // index.
     Glide.with(context).load(Constant.bgimages[position]).into(holder.imageView);
-    // A cell is only highlighted when the saved background type is 1. Any other type leaves every
-    // cell unselected.
-    if (PreferenceData.getBgType(context) == 1) {
-      // This parses the saved string as an integer. An empty or non-numeric saved value makes
-      // Integer.valueOf throw here.
-      if (position == Integer.valueOf(PreferenceData.getBgImage(context))) {
+    // A cell is only highlighted when the saved background type is 1 or a cell has been tapped;
+    // the highlighted one is the screen's current choice. Otherwise every cell is unselected.
+    if (PreferenceData.getBgType(context) == 1 || lastSelected != null) {
+      if (position == ((ChangeBackground) context).currentPosition) {
         lastSelected = holder.linearLayout;
         holder.linearLayout.setBackgroundResource(R.drawable.rectangle_selected);
       } else {

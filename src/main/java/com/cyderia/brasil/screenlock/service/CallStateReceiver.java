@@ -7,18 +7,22 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 public class CallStateReceiver extends BroadcastReceiver {
+  private static PhoneCallback phoneCallback;
   private TelephonyManager mTelephonyManager;
 
   /**
-   * Each broadcast registers a new PhoneCallback, so repeated broadcasts stack up several
-   * listeners.
+   * The first broadcast registers a PhoneCallback for the process; it hears every later call
+   * state, so later broadcasts register none.
    */
   @Override public void onReceive(Context context, Intent intent) {
 
     mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    mTelephonyManager.listen(new PhoneCallback(context),
+    if (phoneCallback == null) {
+      phoneCallback = new PhoneCallback(context);
+      mTelephonyManager.listen(phoneCallback,
 
-        PhoneStateListener.LISTEN_CALL_STATE);
+          PhoneStateListener.LISTEN_CALL_STATE);
+    }
   }
 
   public void onDestroy() {

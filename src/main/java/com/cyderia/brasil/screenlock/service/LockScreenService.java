@@ -16,6 +16,7 @@ public class LockScreenService extends Service {
      */
     public static boolean isScreenReceiverRegistered = false;
     LockScreenReceiver lSR;
+    KeyguardManager.KeyguardLock mLock;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -25,7 +26,7 @@ public class LockScreenService extends Service {
     @Override
     public void onCreate() {
         KeyguardManager mKeyGuardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mLock = mKeyGuardManager.newKeyguardLock("IN");
+        mLock = mKeyGuardManager.newKeyguardLock("IN");
         mLock.disableKeyguard();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -51,6 +52,7 @@ public class LockScreenService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLock.reenableKeyguard();
         // The flag guards unregisterReceiver, which throws if the receiver is not registered.
         if (isScreenReceiverRegistered) {
             isScreenReceiverRegistered = false;

@@ -52,8 +52,8 @@ public class PhoneCallback extends PhoneStateListener {
   }
 
   /**
-   * Despite its name, this returns nothing and acts on the call state. All failures inside are
-   * silently swallowed.
+   * Despite its name, this returns nothing and acts on the call state. A failure inside is logged
+   * and goes no further.
    */
   private void callStateToString(int state) {
 
@@ -75,6 +75,7 @@ public class PhoneCallback extends PhoneStateListener {
             }
           }
         } catch (Exception e) {
+          Log.e(LOG_TAG, "callStateToString: " + state, e);
         }
         break;
       }
@@ -95,6 +96,7 @@ public class PhoneCallback extends PhoneStateListener {
             }
           }
         } catch (Exception e) {
+          Log.e(LOG_TAG, "callStateToString: " + state, e);
         }
         break;
       }
@@ -115,6 +117,7 @@ public class PhoneCallback extends PhoneStateListener {
             }
           }
         } catch (Exception e) {
+          Log.e(LOG_TAG, "callStateToString: " + state, e);
         }
         break;
       }

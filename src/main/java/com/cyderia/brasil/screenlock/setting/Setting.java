@@ -284,9 +284,10 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
                 break;
 
             case R.id.rl_preview:
-                // Preview needs overlay access first, then a PIN. The checks run in that order, so
-                // a missing overlay permission is reported even when there is no PIN.
-                if (!PreferenceData.getOverdrawPermission(this)) {
+                // Preview needs overlay access first (from API 23 on, where the overdraw flag is
+                // saved), then a PIN. The checks run in that order, so a missing overlay
+                // permission is reported even when there is no PIN.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PreferenceData.getOverdrawPermission(this)) {
                     ifHuaweiAlert();
                 } else if (PreferenceData.getPin(this)) {
                     Intent preview = new Intent();
@@ -424,8 +425,11 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
                 } else {
                     PreferenceData.setOverdrawPermission(Setting.this, true);
                     // Once access is granted, go straight to PIN setup. This makes the first run
-                    // go overlay permission, then PIN, then locker.
-                    alertDialog.dismiss();
+                    // go overlay permission, then PIN, then locker. A screen recreated meanwhile
+                    // found access granted and built no dialog.
+                    if (alertDialog != null) {
+                        alertDialog.dismiss();
+                    }
                     Intent in = new Intent(Setting.this, Setting_Keyboard.class);
                     startActivity(in);
                 }

@@ -1,6 +1,7 @@
 package com.cyderia.brasil.screenlock.service;
 
 import android.Manifest;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
@@ -12,7 +13,9 @@ import com.cyderia.brasil.screenlock.constant.PreferenceData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +42,13 @@ public class LockScreenServiceTest extends AppTestBase {
     @Test
     public void screenOffOpensTheLockScreenAndBootBringsBackBoth() {
         ServiceController<LockScreenService> service = turnLockerOn();
+        // the system keyguard is one state, whichever lock reads it
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("test"));
+        assertFalse(keyguard.isEnabled());
         broadcast(Intent.ACTION_SCREEN_OFF);
         openStarted(MainActivity.class);
         service.destroy();
+        assertTrue(keyguard.isEnabled());
 
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         openStarted(MainActivity.class);
@@ -88,12 +95,19 @@ public class LockScreenServiceTest extends AppTestBase {
     public void aCallClosesAShowingLockScreenAndItsEndOpensItAgain() {
         openLockScreen();
         ShadowTelephonyManager telephony = callsWatched();
+        broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        shadowOf(app).clearNextStartedActivities();
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        MainActivity lock = openStarted(MainActivity.class);
+        ActivityController<MainActivity> lock = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertNull("one listener for all broadcasts", shadowOf(app).getNextStartedActivity());
         MainActivity.index = 1;
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(lock.isFinishing());
+        assertTrue(lock.get().isFinishing());
         assertEquals(0, MainActivity.index);
         assertNull(shadowOf(app).getNextStoppedService());
+
+        lock.pause().stop().destroy();
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        openStarted(MainActivity.class);
     }
 }

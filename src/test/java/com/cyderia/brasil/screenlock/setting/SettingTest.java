@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Vibrator;
 import android.provider.Settings;
 
@@ -17,10 +18,13 @@ import com.cyderia.brasil.screenlock.R;
 import com.cyderia.brasil.screenlock.constant.PreferenceData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +57,15 @@ public class SettingTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(setting).receiveResult(request.intent, 0, null);
         assertTrue(PreferenceData.getOverdrawPermission(app));
+        openStarted(Setting_Keyboard.class);
+    }
+
+    @Test
+    public void overlayAccessGrantedWhileTheScreenWasRecreatedLeadsToPinSetup() {
+        ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+        ShadowActivity.IntentForResult request = tapProtectedApps(controller.get());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(controller.recreate().get()).receiveResult(request.intent, 0, null);
         openStarted(Setting_Keyboard.class);
     }
 
@@ -162,6 +175,19 @@ public class SettingTest extends AppTestBase {
         assertNotSame(shown, prompt);
         assertEquals("Huawei Protected Apps", shadowOf(prompt).getTitle().toString());
         assertTrue(prompt.isShowing());
+    }
+
+    @Test
+    public void previewBelowAndroidSixNeedsNoOverlayAccess() {
+        PreferenceData.setPin(app, true);
+        Setting setting = openSettings();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            click(root(setting), R.id.rl_preview);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        openStarted(MainActivity.class);
     }
 
     @Test
