@@ -181,11 +181,12 @@ public class SettingTest extends AppTestBase {
     public void previewBelowAndroidSixNeedsNoOverlayAccess() {
         PreferenceData.setPin(app, true);
         Setting setting = openSettings();
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
             click(root(setting), R.id.rl_preview);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         openStarted(MainActivity.class);
     }
