@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
         myPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
 
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
         mBatInfoReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 int level = intent.getIntExtra("level", 0);
                 batteryPercent.setText(String.valueOf(level) + "%");
                 // Each icon covers a band of ten ending at 11, 21, ... 91. For example, 35 shows
@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         /**

@@ -28,8 +28,8 @@ public class NumberClass extends RelativeLayout {
 	public Animation bounce;
 	private SharedPreferences sharedPreferences;
 	private Vibrator vibe;
-	static int wrongatmptcount=0;
-	int coun=0;
+	static int wrongAttemptCount=0;
+	int count=0;
 	RelativeLayout rlPins;
 	
 	public NumberClass(Context context) {
@@ -94,7 +94,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 1;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -105,7 +105,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 2;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -115,7 +115,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 3;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -125,7 +125,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 4;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -135,7 +135,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 5;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -145,7 +145,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 6;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -155,7 +155,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 7;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -165,7 +165,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 8;
-				coun++;
+				count++;
 				counter(value);
 
 			}
@@ -176,7 +176,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 9;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -186,7 +186,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = 0;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -196,7 +196,7 @@ public class NumberClass extends RelativeLayout {
 				if(PreferenceData.getVibrate(context))
 					vibe.vibrate(100);
 				value = -1;
-				coun++;
+				count++;
 				counter(value);
 				Log.e("Signal Value: ", "" + value);
 			}
@@ -210,31 +210,31 @@ public class NumberClass extends RelativeLayout {
 			password2.setText("");
 			password3.setText("");
 			password4.setText("");
-		coun=0;
+		count=0;
 		}
 	if (val==-1){
 
-			coun--;
-				Log.e("COUNT", "" + coun);
-				switch(coun){
+			count--;
+				Log.e("COUNT", "" + count);
+				switch(count){
 					case 0: MainActivity.myPager.setCurrentItem(0);
 						break;
 					case 1: password1.setText("");
 						password1.setBackgroundResource(R.drawable.pin_step_off);
-						coun--;
+						count--;
 						delete.setText("Cancel");
 						break;
 					case 2: password2.setText("");
 						password2.setBackgroundResource(R.drawable.pin_step_off);
-						coun--;
+						count--;
 						break;
 					case 3: password3.setText("");
 						password3.setBackgroundResource(R.drawable.pin_step_off);
-						coun--;
+						count--;
 						break;
 					case 4: password4.setText("");
 						password4.setBackgroundResource(R.drawable.pin_step_off);
-						coun--;
+						count--;
 						break;
 				}
 		}
@@ -244,7 +244,7 @@ public class NumberClass extends RelativeLayout {
 			return;
 		}
 
-			switch (coun) {
+			switch (count) {
 				case 1: delete.setText("Delete");
 					password1.setText("" + val);
 					password1.setBackgroundResource(R.drawable.pin_step_on);
@@ -264,11 +264,11 @@ public class NumberClass extends RelativeLayout {
 					if (passCode.equals(sharedPreferences.getString(Constant.KEYPAD_PASSWORD, "1234"))) {
 						MainActivity.index++;
 						((Activity) context).finish();
-						wrongatmptcount = 0;
+						wrongAttemptCount = 0;
 					}else{
-						wrongatmptcount++;
+						wrongAttemptCount++;
 						rlPins.startAnimation(bounce);
-						if(wrongatmptcount>=4){}
+						if(wrongAttemptCount>=4){}
 						password1.setText("");
 						password1.setBackgroundResource(R.drawable.pin_step_off);
 						password2.setText("");
@@ -277,7 +277,7 @@ public class NumberClass extends RelativeLayout {
 						password3.setBackgroundResource(R.drawable.pin_step_off);
 						password4.setText("");
 						password4.setBackgroundResource(R.drawable.pin_step_off);
-						coun = 0;
+						count = 0;
 					}
 					break;
 			}

@@ -102,8 +102,8 @@ public class SliderClass extends RelativeLayout {
 
 		SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE", Locale.US); // the day of the week spelled out completely
 		String dayName = simpleDateformat.format(Calendar.getInstance().getTime());
-		String DayofWeek = String.format("%td", c);
-		String Dayofmonth = String.format("%tb", c);
+		String dayOfTheMonth = String.format("%td", c);
+		String monthForDisplay = String.format("%tb", c);
 
 		int hour,minute;
 		if(PreferenceData.getTimeFormat(context)==1) {
@@ -134,7 +134,7 @@ public class SliderClass extends RelativeLayout {
 
 		tvTime.setText(f.format(hour) + ":" + f.format(minute));
 		tvTimeFormat.setText( " "+Am_Pm);
-		tvDate.setText(dayName+", "+ Dayofmonth + " " + DayofWeek);
+		tvDate.setText(dayName+", "+ monthForDisplay + " " + dayOfTheMonth);
 	}
 
 }

@@ -95,12 +95,11 @@ public class PreferenceData {
   }
 
   /**
-   * Despite the parameter name, this stores the selected image index as a string, which readers
-   * parse with Integer.valueOf.
+   * Stores the selected image index as a string, which readers parse with Integer.valueOf.
    */
-  public static void setBgImage(Context ctx, String type) {
+  public static void setBgImage(Context ctx, String index) {
     SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-    editor.putString(PREF_BG_PHOTO, type);
+    editor.putString(PREF_BG_PHOTO, index);
     editor.commit();
   }
 

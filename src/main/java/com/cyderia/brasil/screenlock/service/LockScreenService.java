@@ -15,11 +15,11 @@ public class LockScreenService extends Service {
      * This is static so the receiver can tell whether the screen-off registration is active.
      */
     public static boolean isScreenReceiverRegistered = false;
-    LockScreenReceiver lSR;
+    LockScreenReceiver lockScreenReceiver;
     KeyguardManager.KeyguardLock mLock;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -34,9 +34,9 @@ public class LockScreenService extends Service {
         // Priority only affects ordered broadcasts delivered to this receiver.
         intentFilter.setPriority(999);
 
-        lSR = new LockScreenReceiver();
+        lockScreenReceiver = new LockScreenReceiver();
 
-        registerReceiver(lSR, intentFilter);
+        registerReceiver(lockScreenReceiver, intentFilter);
         isScreenReceiverRegistered = true;
         super.onCreate();
 
@@ -56,7 +56,7 @@ public class LockScreenService extends Service {
         // The flag guards unregisterReceiver, which throws if the receiver is not registered.
         if (isScreenReceiverRegistered) {
             isScreenReceiverRegistered = false;
-            unregisterReceiver(lSR);
+            unregisterReceiver(lockScreenReceiver);
         }
 
     }

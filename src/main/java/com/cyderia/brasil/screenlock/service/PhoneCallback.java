@@ -52,10 +52,9 @@ public class PhoneCallback extends PhoneStateListener {
   }
 
   /**
-   * Despite its name, this returns nothing and acts on the call state. A failure inside is logged
-   * and goes no further.
+   * Acts on the call state. A failure inside is logged and goes no further.
    */
-  private void callStateToString(int state) {
+  private void handleCallState(int state) {
 
     switch (state) {
       // Call ended. If the lock screen is visible, it is started again. Otherwise the service is
@@ -75,7 +74,7 @@ public class PhoneCallback extends PhoneStateListener {
             }
           }
         } catch (Exception e) {
-          Log.e(LOG_TAG, "callStateToString: " + state, e);
+          Log.e(LOG_TAG, "handleCallState: " + state, e);
         }
         break;
       }
@@ -96,7 +95,7 @@ public class PhoneCallback extends PhoneStateListener {
             }
           }
         } catch (Exception e) {
-          Log.e(LOG_TAG, "callStateToString: " + state, e);
+          Log.e(LOG_TAG, "handleCallState: " + state, e);
         }
         break;
       }
@@ -117,7 +116,7 @@ public class PhoneCallback extends PhoneStateListener {
             }
           }
         } catch (Exception e) {
-          Log.e(LOG_TAG, "callStateToString: " + state, e);
+          Log.e(LOG_TAG, "handleCallState: " + state, e);
         }
         break;
       }
@@ -181,6 +180,6 @@ public class PhoneCallback extends PhoneStateListener {
 
   @Override public void onCallStateChanged(int state, String incomingNumber) {
     super.onCallStateChanged(state, incomingNumber);
-    callStateToString(state);
+    handleCallState(state);
   }
 }

@@ -57,7 +57,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
     private ImageView toggleenable, togglevibrate, togglepin;
 
 
-    private RelativeLayout tvprivacypolicy, password_lock, setbackground, setpreview, moreAppsRelative, rate, rlDisableSysLock;
+    private RelativeLayout rlPrivacyPolicy, password_lock, setbackground, setpreview, moreAppsRelative, rate, rlDisableSysLock;
 
     public View dialoglayout;
     private AdView adview;
@@ -152,7 +152,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
         togglepin = findViewById(R.id.iv_enable_pin);
         password_lock = findViewById(R.id.rl_changepin);
         setbackground = findViewById(R.id.rl_wallpaper);
-        tvprivacypolicy = findViewById(R.id.rl_privacy);
+        rlPrivacyPolicy = findViewById(R.id.rl_privacy);
         rlTimeFormat = findViewById(R.id.rl_time_format);
         setpreview = findViewById(R.id.rl_preview);
         rlDisableSysLock = findViewById(R.id.rl_disableSystemLock);
@@ -202,7 +202,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
 
         togglepin.setOnClickListener(this);
         rlTimeFormat.setOnClickListener(this);
-        tvprivacypolicy.setOnClickListener(this);
+        rlPrivacyPolicy.setOnClickListener(this);
         setpreview.setOnClickListener(this);
         rate.setOnClickListener(this);
         rlDisableSysLock.setOnClickListener(this);

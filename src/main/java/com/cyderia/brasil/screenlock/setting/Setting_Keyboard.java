@@ -32,12 +32,12 @@ public class Setting_Keyboard extends Activity implements
 
 	private TextView password_title;
 	ImageView onekey, twokey, threekey, fourkey, fivekey, sixkey, sevenkey,
-			eightkey, ninekey, zerokey, canclekey, okkey;
+			eightkey, ninekey, zerokey, cancelkey, okkey;
 
 	private String firstVal;
 	private String secondVal;
 	private SharedPreferences sharedPreferences;
-	private int coun = 0;
+	private int count = 0;
 	private int value;
 	private Vibrator vibe;
 	private boolean firstTime = true;
@@ -106,7 +106,7 @@ public class Setting_Keyboard extends Activity implements
 		eightkey = (ImageView) findViewById(R.id.eight);
 		ninekey = (ImageView) findViewById(R.id.nine);
 		zerokey = (ImageView) findViewById(R.id.zero);
-		canclekey = (ImageView) findViewById(R.id.cancel);
+		cancelkey = (ImageView) findViewById(R.id.cancel);
 		okkey = (ImageView) findViewById(R.id.ok);
 
 		onekey.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class Setting_Keyboard extends Activity implements
 		eightkey.setOnClickListener(this);
 		ninekey.setOnClickListener(this);
 		zerokey.setOnClickListener(this);
-		canclekey.setOnClickListener(this);
+		cancelkey.setOnClickListener(this);
 		okkey.setOnClickListener(this);
 
 	}
@@ -171,13 +171,13 @@ public class Setting_Keyboard extends Activity implements
 		// Every branch either ends in break, which runs the shared increment below with no digit
 		// to write, or returns or finishes before the increment.
 		case R.id.ok:
-			// a cancel left in value would take coun below 0 and lose the next digit
+			// a cancel left in value would take count below 0 and lose the next digit
 			value = 0;
 			// if there's an empty field
 			if ((password1.length() <= 0) || (password2.length() <= 0)
 					|| (password3.length() <= 0) || (password4.length() <= 0)) {
 				// wipe all fields
-				coun = -1;
+				count = -1;
 				password1.setText("");
 				password2.setText("");
 				password3.setText("");
@@ -201,7 +201,7 @@ public class Setting_Keyboard extends Activity implements
 				// All four fields are non-empty at this point, so the joined text is at least four
 				// characters long.
 				if (firstVal.length() >= 4) {
-					coun = -1;
+					count = -1;
 					password1.setText("");
 					password2.setText("");
 					password3.setText("");
@@ -212,7 +212,7 @@ public class Setting_Keyboard extends Activity implements
 					password3.setBackgroundResource(R.drawable.round_circle);
 					password4.setBackgroundResource(R.drawable.round_circle);
 					password_title.setText(getString(R.string.reenter_passcode));
-					setEnableDiablekeys(true);
+					setEnableDisableKeys(true);
 					break;
 				} else
 					return;
@@ -232,7 +232,7 @@ public class Setting_Keyboard extends Activity implements
 						PreferenceData.setPin(this, true);
 						finish();
 					} else {
-						coun = -1;
+						count = -1;
 						password1.setText("");
 						password2.setText("");
 						password3.setText("");
@@ -242,7 +242,7 @@ public class Setting_Keyboard extends Activity implements
 						password2.setBackgroundResource(R.drawable.round_circle);
 						password3.setBackgroundResource(R.drawable.round_circle);
 						password4.setBackgroundResource(R.drawable.round_circle);
-						setEnableDiablekeys(true);
+						setEnableDisableKeys(true);
 						rlPins.startAnimation(bounce);
 						break;
 					}
@@ -251,62 +251,62 @@ public class Setting_Keyboard extends Activity implements
 			}
 		}
 
-		// Every path that falls through to here adds one to coun. The reset branches set coun to
-		// -1 first, so coun ends at 0 with all four fields empty. A digit press moves coun to the
+		// Every path that falls through to here adds one to count. The reset branches set count to
+		// -1 first, so count ends at 0 with all four fields empty. A digit press moves count to the
 		// next field index (1 to 4).
-		coun += 1;
+		count += 1;
 		counter(value);
 
 	}
 
 	/**
-	 * The argument is a digit from 0 to 9, or -1 for cancel. coun has already been incremented
-	 * before this is called. For example, with two digits entered, coun is 3 on entry.
+	 * The argument is a digit from 0 to 9, or -1 for cancel. count has already been incremented
+	 * before this is called. For example, with two digits entered, count is 3 on entry.
 	 */
 	public void counter(int val) {
-		// To arrange the call from [cancle] button
+		// To arrange the call from [cancel] button
 		if (val == -1) {
-			// This undoes the increment done in onClick, so coun again names the last filled
-			// field. The case below then clears that field and steps coun back once more. For
-			// example, with coun 2 (two filled), the increment makes it 3, this line makes it 2,
-			// and the case clears field 2 and leaves coun at 1.
-			coun -= 1;
-			switch (coun) {
+			// This undoes the increment done in onClick, so count again names the last filled
+			// field. The case below then clears that field and steps count back once more. For
+			// example, with count 2 (two filled), the increment makes it 3, this line makes it 2,
+			// and the case clears field 2 and leaves count at 1.
+			count -= 1;
+			switch (count) {
 			case 0:
 				break;
 			case 1:
 				password1.setText("");
 				password1.setBackgroundResource(R.drawable.round_circle);
-				coun -= 1;
+				count -= 1;
 				break;
 
 			case 2:
 				password2.setText("");
 				password2.setBackgroundResource(R.drawable.round_circle);
-				coun -= 1;
+				count -= 1;
 				break;
 
 			case 3:
 				password3.setText("");
 				password3.setBackgroundResource(R.drawable.round_circle);
-				coun -= 1;
+				count -= 1;
 				break;
 
 			case 4:
 				password4.setText("");
 				password4.setBackgroundResource(R.drawable.round_circle);
-				coun -= 1;
+				count -= 1;
 				break;
 
 			}
 			// a digit was removed, so keys can be used again
-			setEnableDiablekeys(true);
+			setEnableDisableKeys(true);
 			return;
 		}
 
-		// coun is the field index, from 1 to 4. Values outside 1 to 4 write nothing. Only the
-		// fourth digit disables the digit keys. This stops a fifth press from pushing coun past 4.
-		switch (coun) {
+		// count is the field index, from 1 to 4. Values outside 1 to 4 write nothing. Only the
+		// fourth digit disables the digit keys. This stops a fifth press from pushing count past 4.
+		switch (count) {
 		case 0:
 			break;
 		case 1:
@@ -323,13 +323,13 @@ public class Setting_Keyboard extends Activity implements
 		case 3:
 			password3.setText("" + val);
 			password3.setBackgroundResource(R.drawable.round_circle_filled);
-			setEnableDiablekeys(true);
+			setEnableDisableKeys(true);
 			break;
 
 		case 4:
 			password4.setText("" + val);
 			password4.setBackgroundResource(R.drawable.round_circle_filled);
-			setEnableDiablekeys(false);
+			setEnableDisableKeys(false);
 			break;
 		}
 	}
@@ -338,7 +338,7 @@ public class Setting_Keyboard extends Activity implements
 	 * Only the digit keys are switched. Cancel and OK stay clickable, so a full PIN can still be
 	 * erased or confirmed.
 	 */
-	public void setEnableDiablekeys(boolean value) {
+	public void setEnableDisableKeys(boolean value) {
 		onekey.setClickable(value);
 		twokey.setClickable(value);
 		threekey.setClickable(value);
