@@ -65,7 +65,7 @@ public class ChangeBackground extends Activity {
     }
 
     private void initializeViews() {
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         // The banner is created only when a network is available; otherwise its container is
         // hidden so it takes no space.
         if (Constant.isNetworkConnected(getApplicationContext())) {
@@ -90,9 +90,9 @@ public class ChangeBackground extends Activity {
             adLayout.setVisibility(View.GONE);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
-        imgBackground = (ImageView) findViewById(R.id.img_background);
+        imgBackground = findViewById(R.id.img_background);
 
         // Only type 1 (a built-in image) is previewed; with any other type the image view keeps
         // its layout default.
@@ -105,7 +105,7 @@ public class ChangeBackground extends Activity {
         }
 
 
-        btnChangeBackground = (Button) findViewById(R.id.btn_change_background);
+        btnChangeBackground = findViewById(R.id.btn_change_background);
         btnChangeBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

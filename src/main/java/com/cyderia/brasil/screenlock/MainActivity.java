@@ -70,14 +70,14 @@ public class MainActivity extends Activity {
 
         mInstance = this;
 
-        backGround = (ImageView) wrapperView.findViewById(R.id.imgBackground);
-        networkName = (TextView) wrapperView.findViewById(R.id.tv_network_name);
-        plugged = (ImageView) wrapperView.findViewById(R.id.img_plugged);
-        battery = (ImageView) wrapperView.findViewById(R.id.img_battery);
-        batteryPercent = (TextView) wrapperView.findViewById(R.id.tv_battery_strength);
-        carrierStrength = (ImageView) wrapperView.findViewById(R.id.img_carrier_signals);
-        wifiConnection = (ImageView) wrapperView.findViewById(R.id.img_network_signals);
-        dataType = (TextView) wrapperView.findViewById(R.id.tv_data_type);
+        backGround = wrapperView.findViewById(R.id.imgBackground);
+        networkName = wrapperView.findViewById(R.id.tv_network_name);
+        plugged = wrapperView.findViewById(R.id.img_plugged);
+        battery = wrapperView.findViewById(R.id.img_battery);
+        batteryPercent = wrapperView.findViewById(R.id.tv_battery_strength);
+        carrierStrength = wrapperView.findViewById(R.id.img_carrier_signals);
+        wifiConnection = wrapperView.findViewById(R.id.img_network_signals);
+        dataType = wrapperView.findViewById(R.id.tv_data_type);
 
         setNetworkOperatorName();
         setLockBg();
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 
         MyPagerAdapter adapter = new MyPagerAdapter(this);
 
-        myPager = (VerticalViewPager) wrapperView.findViewById(R.id.myViewPager);
+        myPager = wrapperView.findViewById(R.id.myViewPager);
         myPager.setPageTransformer(false, new DefaultTransformer());
         myPager.setAdapter(adapter);
         myPager.setCurrentItem(0);

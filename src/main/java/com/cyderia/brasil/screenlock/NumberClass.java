@@ -49,11 +49,11 @@ public class NumberClass extends RelativeLayout {
 	private void init() {
 		RelativeLayout lytContainer = (RelativeLayout) View.inflate(getContext(), R.layout.twelve_key_entry, null);
 		addView(lytContainer);
-		password1 = (EditText)findViewById(R.id.password01);
-		password2 = (EditText)findViewById(R.id.password02);
-		password3 = (EditText)findViewById(R.id.password03);
-		password4 = (EditText)findViewById(R.id.password04);
-		rlPins=(RelativeLayout)findViewById(R.id.rl_pin);
+		password1 = findViewById(R.id.password01);
+		password2 = findViewById(R.id.password02);
+		password3 = findViewById(R.id.password03);
+		password4 = findViewById(R.id.password04);
+		rlPins=findViewById(R.id.rl_pin);
 		bounce = AnimationUtils.loadAnimation(context,R.anim.bounce);
 		twelve_button();
 		vibe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -62,18 +62,18 @@ public class NumberClass extends RelativeLayout {
 	}
 
 	private void twelve_button() {
-		onekey = (TextView) findViewById(R.id.one);
-		twokey = (TextView) findViewById(R.id.two);
-		threekey = (TextView)findViewById(R.id.three);
-		fourkey = (TextView) findViewById(R.id.four);
-		fivekey = (TextView) findViewById(R.id.five);
-		sixkey = (TextView)findViewById(R.id.six);
-		sevenkey = (TextView) findViewById(R.id.seven);
-		eightkey = (TextView) findViewById(R.id.eight);
-		ninekey = (TextView)findViewById(R.id.nine);
-		zerokey = (TextView)findViewById(R.id.zero);
-		delete=(TextView)findViewById(R.id.cancel);
-		passcode=(TextView)findViewById(R.id.tv_passcode);
+		onekey = findViewById(R.id.one);
+		twokey = findViewById(R.id.two);
+		threekey = findViewById(R.id.three);
+		fourkey = findViewById(R.id.four);
+		fivekey = findViewById(R.id.five);
+		sixkey = findViewById(R.id.six);
+		sevenkey = findViewById(R.id.seven);
+		eightkey = findViewById(R.id.eight);
+		ninekey = findViewById(R.id.nine);
+		zerokey = findViewById(R.id.zero);
+		delete=findViewById(R.id.cancel);
+		passcode=findViewById(R.id.tv_passcode);
 		Typeface  Pinfont=Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueUltraLight.otf");
 		onekey.setTextSize(35);onekey.setTypeface(Pinfont);
 		twokey.setTypeface(Pinfont);twokey.setTextSize(35);

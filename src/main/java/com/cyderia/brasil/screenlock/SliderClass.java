@@ -48,10 +48,10 @@ public class SliderClass extends RelativeLayout {
 	private void init() {
 		RelativeLayout lytContainer = (RelativeLayout) View.inflate(getContext(), R.layout.slider_view, null);
 		addView(lytContainer);
-		tvTime = (TextView) findViewById(R.id.tvTime);
-		tvDate = (TextView) findViewById(R.id.tvDate);
-		tvLock = (TextView) findViewById(R.id.tvLock);
-		tvTimeFormat = (TextView) findViewById(R.id.tv_time_format);
+		tvTime = findViewById(R.id.tvTime);
+		tvDate = findViewById(R.id.tvDate);
+		tvLock = findViewById(R.id.tvLock);
+		tvTimeFormat = findViewById(R.id.tv_time_format);
 
 		Typeface digitalfont=Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueUltraLight.otf");
 		Typeface datefont=Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeue-Light.otf");
@@ -66,7 +66,7 @@ public class SliderClass extends RelativeLayout {
 		else
 			tvLock.setText(getResources().getString(R.string.fa_icon_lock));
 
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = findViewById(R.id.adLayout);
 
 		if(Constant.isNetworkConnected(context)){
 			adLayout.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class SliderClass extends RelativeLayout {
 			adLayout.setVisibility(View.GONE);
 		}
 
-		myShimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+		myShimmerTextView = findViewById(R.id.shimmer_tv);
 		myShimmerTextView.setTypeface(FontAwesome);
 		myShimmerTextView.setText(getResources().getString(R.string.fa_icon_arrow)+" "+getResources().getString(R.string.fa_icon_arrow)+" "+getResources().getString(R.string.fa_icon_arrow)+" "+getResources().getString(R.string.fa_icon_arrow));
 		Shimmer shimmer = new Shimmer();

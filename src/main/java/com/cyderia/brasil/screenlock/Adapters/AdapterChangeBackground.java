@@ -84,8 +84,8 @@ public class AdapterChangeBackground extends RecyclerView.Adapter<AdapterChangeB
 
     public MyViewHolder(View view) {
       super(view);
-      imageView = (ImageView) view.findViewById(R.id.imageView1);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_layout);
+      imageView = view.findViewById(R.id.imageView1);
+            linearLayout = view.findViewById(R.id.ll_layout);
      }
   }
 }

@@ -55,18 +55,18 @@ public class Setting_Keyboard extends Activity implements
 
 		sharedPreferences = this.getSharedPreferences(Constant.SHARE_PREFERENCE,
 				Context.MODE_PRIVATE);
-		password1 = (EditText) findViewById(R.id.password01);
-		password2 = (EditText) findViewById(R.id.password02);
-		password3 = (EditText) findViewById(R.id.password03);
-		password4 = (EditText) findViewById(R.id.password04);
-		password_title = (TextView) findViewById(R.id.password_title);
-		backGround = (LinearLayout)findViewById(R.id.backgroundLayout);
+		password1 = findViewById(R.id.password01);
+		password2 = findViewById(R.id.password02);
+		password3 = findViewById(R.id.password03);
+		password4 = findViewById(R.id.password04);
+		password_title = findViewById(R.id.password_title);
+		backGround = findViewById(R.id.backgroundLayout);
 		Typeface tf = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), "fonts/HelveticaNeueUltraLight.otf");
 		password_title.setTypeface(tf);
 		password_title.setTextSize(20);
 
-		rlPins = (RelativeLayout) findViewById(R.id.password_edittext_layout);
+		rlPins = findViewById(R.id.password_edittext_layout);
 		bounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
 		vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		twelve_button();
@@ -96,18 +96,18 @@ public class Setting_Keyboard extends Activity implements
 	}
 
 	private void twelve_button() {
-		onekey = (ImageView) findViewById(R.id.one);
-		twokey = (ImageView) findViewById(R.id.two);
-		threekey = (ImageView) findViewById(R.id.three);
-		fourkey = (ImageView) findViewById(R.id.four);
-		fivekey = (ImageView) findViewById(R.id.five);
-		sixkey = (ImageView) findViewById(R.id.six);
-		sevenkey = (ImageView) findViewById(R.id.seven);
-		eightkey = (ImageView) findViewById(R.id.eight);
-		ninekey = (ImageView) findViewById(R.id.nine);
-		zerokey = (ImageView) findViewById(R.id.zero);
-		cancelkey = (ImageView) findViewById(R.id.cancel);
-		okkey = (ImageView) findViewById(R.id.ok);
+		onekey = findViewById(R.id.one);
+		twokey = findViewById(R.id.two);
+		threekey = findViewById(R.id.three);
+		fourkey = findViewById(R.id.four);
+		fivekey = findViewById(R.id.five);
+		sixkey = findViewById(R.id.six);
+		sevenkey = findViewById(R.id.seven);
+		eightkey = findViewById(R.id.eight);
+		ninekey = findViewById(R.id.nine);
+		zerokey = findViewById(R.id.zero);
+		cancelkey = findViewById(R.id.cancel);
+		okkey = findViewById(R.id.ok);
 
 		onekey.setOnClickListener(this);
 		twokey.setOnClickListener(this);
