@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                int level = intent.getIntExtra("level", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 batteryPercent.setText(String.valueOf(level) + "%");
                 // Each icon covers a band of ten ending at 11, 21, ... 91. For example, 35 shows
                 // the 40 icon and 92–100 shows full. Values above 100 leave the icon unchanged.

@@ -36,14 +36,14 @@ public class NumberClass extends RelativeLayout {
 		super(context);
 		this.context = context;
 		init();
-		 sharedPreferences = context.getSharedPreferences(Constant.SHARE_PREFERENCE, 0);
+		 sharedPreferences = context.getSharedPreferences(Constant.SHARE_PREFERENCE, Context.MODE_PRIVATE);
 
 	}
 	public NumberClass(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		init();
-		sharedPreferences = context.getSharedPreferences(Constant.SHARE_PREFERENCE, 0);
+		sharedPreferences = context.getSharedPreferences(Constant.SHARE_PREFERENCE, Context.MODE_PRIVATE);
 	}
 
 	private void init() {

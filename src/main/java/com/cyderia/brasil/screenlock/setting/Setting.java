@@ -494,7 +494,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
             String cmd = "am start -n com.huawei.systemmanager/.optimize.process.ProtectActivity";
             // The --user option is added only on API 17 and above. If the serial lookup returns an
             // empty string, the command ends with "--user " followed by nothing.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 cmd += " --user " + getUserSerial();
             }
             Runtime.getRuntime().exec(cmd);
@@ -504,7 +504,7 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
 
     // Looks up the serial number of the current user through reflection
     private String getUserSerial() {
-        Object userManager = getSystemService("user");
+        Object userManager = getSystemService(USER_SERVICE);
         // Every failure path returns an empty string rather than null, so the command string in
         // huaweiProtectedApps can always be built.
         if (userManager == null) return "";
