@@ -16,8 +16,7 @@ public class EmptyView extends RelativeLayout {
     }
 
     private void init() {
-        RelativeLayout lytContainer = (RelativeLayout) View.inflate(getContext(), R.layout.empty_view, null);
-        addView(lytContainer);
+        addView(View.inflate(getContext(), R.layout.empty_view, null));
 
     }
 

@@ -47,8 +47,7 @@ public class NumberClass extends RelativeLayout {
 	}
 
 	private void init() {
-		RelativeLayout lytContainer = (RelativeLayout) View.inflate(getContext(), R.layout.twelve_key_entry, null);
-		addView(lytContainer);
+		addView(View.inflate(getContext(), R.layout.twelve_key_entry, null));
 		password1 = findViewById(R.id.password01);
 		password2 = findViewById(R.id.password02);
 		password3 = findViewById(R.id.password03);
@@ -258,8 +257,7 @@ public class NumberClass extends RelativeLayout {
 					break;
 				case 4:	password4.setText("" + val);
 					password4.setBackgroundResource(R.drawable.pin_step_on);
-					String passCode = "";
-					passCode = password1.getText().toString() + password2.getText().toString() + password3.getText().toString() + password4.getText().toString();
+					String passCode = password1.getText().toString() + password2.getText().toString() + password3.getText().toString() + password4.getText().toString();
 
 					if (passCode.equals(sharedPreferences.getString(Constant.KEYPAD_PASSWORD, "1234"))) {
 						MainActivity.index++;

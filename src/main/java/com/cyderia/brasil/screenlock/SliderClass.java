@@ -46,8 +46,7 @@ public class SliderClass extends RelativeLayout {
 	}
 
 	private void init() {
-		RelativeLayout lytContainer = (RelativeLayout) View.inflate(getContext(), R.layout.slider_view, null);
-		addView(lytContainer);
+		addView(View.inflate(getContext(), R.layout.slider_view, null));
 		tvTime = findViewById(R.id.tvTime);
 		tvDate = findViewById(R.id.tvDate);
 		tvLock = findViewById(R.id.tvLock);

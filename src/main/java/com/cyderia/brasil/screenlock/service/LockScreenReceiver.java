@@ -14,7 +14,6 @@ import com.cyderia.brasil.screenlock.constant.PreferenceData;
  */
 public class LockScreenReceiver extends BroadcastReceiver {
 
-    private boolean lockactivityVisible;
     @Override
     public void onReceive(Context context, Intent intent)
     {
@@ -33,8 +32,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 // Skipping the launch when the activity is already visible avoids stacking a
                 // second instance on screen-off.
-                lockactivityVisible = MyApplication.isActivityVisible();
-                if (!lockactivityVisible) {
+                if (!MyApplication.isActivityVisible()) {
                     Intent LockIntent = new Intent(context, MainActivity.class);
                     LockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP

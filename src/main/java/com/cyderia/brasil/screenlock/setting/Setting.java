@@ -386,8 +386,8 @@ public class Setting extends RunTimePermiss implements View.OnClickListener {
     @Override
     public void onPermissionsGranted(int requestCode) {
         PreferenceData.setLockerStatus(Setting.this, true);
-        Intent serviceIntent1 = new Intent(Setting.this, LockScreenService.class);
-        startService(serviceIntent1);
+        Intent serviceIntent = new Intent(Setting.this, LockScreenService.class);
+        startService(serviceIntent);
         toggleenable.setImageResource(R.drawable.lock_on);
     }
 
