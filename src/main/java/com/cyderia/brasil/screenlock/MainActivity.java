@@ -449,8 +449,6 @@ public class MainActivity extends Activity {
                     dataType.setText("2G");
                     break;
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                    if (state == TelephonyManager.DATA_CONNECTED)
-                        dataType.setVisibility(View.VISIBLE);
                     dataType.setText("LTE");
                     break;
                 case TelephonyManager.NETWORK_TYPE_UMTS:
